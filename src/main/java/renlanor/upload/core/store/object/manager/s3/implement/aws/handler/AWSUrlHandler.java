@@ -1,0 +1,75 @@
+package renlanor.upload.core.store.object.manager.s3.implement.aws.handler;
+
+import com.amazonaws.services.s3.AmazonS3;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import org.springframework.stereotype.Component;
+
+import renlanor.upload.core.store.object.manager.s3.UrlHandler;
+
+@Component
+public class AWSUrlHandler implements UrlHandler<AmazonS3> {
+
+    private String publicUrl = "";
+    private String privateUrl = "";
+
+    @Override
+    public String getPublicUrl(AmazonS3 client, String bucketName, String fileName) {
+        URL url = client.getUrl(bucketName, fileName);
+        if (isPrivate(url)) {
+            String privateHost = getHost(getPrivateUrl());
+            String publicHost = getHost(getPublicUrl());
+            // Replace the private network host with the public network host
+            return url.toString().replace(privateHost, publicHost);
+        }
+        return url.toString();
+    }
+
+    @Override
+    public String getPublicUrl() {
+        return this.publicUrl;
+    }
+
+    @Override
+    public void setPublicUrl(String publicUrl) {
+        this.publicUrl = publicUrl;
+    }
+
+    @Override
+    public String getPrivateUrl() {
+        if (this.privateUrl == null) {
+            return "";
+        }
+        return this.privateUrl;
+    }
+
+    @Override
+    public void setPrivateUrl(String privateUrl) {
+        this.privateUrl = privateUrl;
+    }
+
+    protected boolean isPrivate(URL url) {
+        String host = url.getHost();
+        if (getPrivateUrl().contains(host)) {
+            return true;
+        }
+        return false;
+    }
+
+    protected boolean isPrivate(String urlString) throws MalformedURLException {
+        return isPrivate(new URL(urlString));
+    }
+
+    private String getHost(String _url) {
+        URL tempUrl = null;
+        try {
+            tempUrl = new URL(_url);
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        }
+        return tempUrl.getHost();
+    }
+
+}

@@ -1,0 +1,5 @@
+package renlanor.upload.spring.web.download;
+
+public interface Name {
+    String name();
+}
