@@ -6,7 +6,7 @@ import org.springframework.data.jpa.repository.config.EnableJpaRepositories;
 import velmetec.config.core.RenlanorJpaConfiguration;
 
 @Configuration
-@EnableJpaRepositories(entityManagerFactoryRef = UploadConfigJpaConfiguration.ENTITY_MANAGER_FACTORY_NAME)
+@EnableJpaRepositories(basePackages = {"velmetec.spring.persist.jpa.spring.repository", "velmetec.log.persist.jpa.spring.repository"}, entityManagerFactoryRef = UploadConfigJpaConfiguration.ENTITY_MANAGER_FACTORY_NAME)
 public class UploadConfigJpaConfiguration extends RenlanorJpaConfiguration {
 	public static final String MODULE_NAME = "uploadConfig-";
 	/**

@@ -6,7 +6,7 @@ import org.springframework.data.jpa.repository.config.EnableJpaRepositories;
 import velmetec.config.core.RenlanorJpaConfiguration;
 
 @Configuration
-@EnableJpaRepositories(entityManagerFactoryRef = UploadJpaConfiguration.ENTITY_MANAGER_FACTORY_NAME)
+@EnableJpaRepositories(basePackages = "velmetec.upload.persist.jpa.spring.repository", entityManagerFactoryRef = UploadJpaConfiguration.ENTITY_MANAGER_FACTORY_NAME)
 public class UploadJpaConfiguration extends RenlanorJpaConfiguration {
 	public static final String MODULE_NAME = "upload-";
 	/**

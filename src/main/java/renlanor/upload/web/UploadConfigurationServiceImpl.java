@@ -59,7 +59,10 @@ public class UploadConfigurationServiceImpl implements UploadConfigurationServic
 		{
 			return objectMapper.readValue((String) clientConfig.get("sysAttrDat"), RenlaNorUploadConfiguration.class);
 		}
-		return null;
+		// A tenant's first load stores the defaults, so that the save path finds its row.
+		RenlaNorUploadConfiguration renlaNorUploadConfiguration = new RenlaNorUploadConfiguration();
+		createRenlaNorUploadConfiguration(renlaNorUploadConfiguration);
+		return renlaNorUploadConfiguration;
 	}
 
 	@Override
@@ -91,7 +94,9 @@ public class UploadConfigurationServiceImpl implements UploadConfigurationServic
 		{
 			return objectMapper.readValue((String) clientConfig.get("sysAttrDat"), SCUploadConfiguration.class);
 		}
-		return null;
+		// A tenant's first load stores the client settings built from the settings file.
+		createSCUploadConfiguration(scUploadConfiguration);
+		return scUploadConfiguration;
 	}
 
 	@Override
@@ -125,6 +130,9 @@ public class UploadConfigurationServiceImpl implements UploadConfigurationServic
 		param.put("sysAttrId", STATEFUL_SCUPLOAD_ID);
 		param.put("sysAttrDat", objectMapper.writeValueAsString(scUploadConfig));
 
+		// The save paths expect the rows; a tenant's first save creates them.
+		if(uploadConfigPersist.loadSCUploadConfiguration(STATEFUL_SCUPLOAD_ID) == null)
+			uploadConfigPersist.createSCUploadConfiguration(param);
 		uploadConfigPersist.saveSCUploadConfiguration(param);
 
 		RenlaNorUploadConfiguration renlanorUploadConfig = objectMapper.convertValue(params.get("renlanorUploadConfig"), RenlaNorUploadConfiguration.class);
@@ -137,6 +145,8 @@ public class UploadConfigurationServiceImpl implements UploadConfigurationServic
 		param.put("sysAttrId", STATEFUL_RENLANOR_UPLOAD_ID);
 		param.put("sysAttrDat", objectMapper.writeValueAsString(renlanorUploadConfig));
 
+		if(uploadConfigPersist.loadRenlaNorUploadConfiguration(STATEFUL_RENLANOR_UPLOAD_ID) == null)
+			uploadConfigPersist.createRenlaNorUploadConfiguration(param);
 		uploadConfigPersist.saveRenlaNorUploadConfiguration(param);
 	}
 

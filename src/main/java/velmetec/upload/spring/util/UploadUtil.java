@@ -176,7 +176,7 @@ public class UploadUtil {
     }
 
     private static boolean isXRequestedWith(HttpServletRequest servletRequest) {
-        return XML_HTTP_REQUEST_HEADER_KEY.equals(servletRequest.getHeader(XML_HTTP_REQUEST_HEADER));
+        return XML_HTTP_REQUEST_HEADER.equals(servletRequest.getHeader(XML_HTTP_REQUEST_HEADER_KEY));
     }
 
 }

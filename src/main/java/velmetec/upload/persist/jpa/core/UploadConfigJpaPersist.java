@@ -12,6 +12,7 @@ import javax.persistence.EntityNotFoundException;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
 import org.springframework.context.annotation.DependsOn;
 import org.springframework.context.i18n.LocaleContextHolder;
 import org.springframework.stereotype.Repository;
@@ -36,6 +37,7 @@ import velmetec.upload.persist.jpa.spring.repository.AttachmentRepository;
 
 @Transactional
 @Repository("uploadConfig-jpaPersist")
+@ConditionalOnProperty(name = "renlanor.upload.config-persist", havingValue = "jpa", matchIfMissing = true)
 @DependsOn({"entityManagerFactory", "jpaQueryFactory"})
 public class UploadConfigJpaPersist
 	extends RenlanorPersist

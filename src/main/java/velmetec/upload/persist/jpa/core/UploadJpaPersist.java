@@ -83,9 +83,9 @@ public class UploadJpaPersist
 	
 	@Override
 	public FileList findList(List<String> ids) {
-		// Unlike the group lookups, this does not filter on sts. Ids with no row are left out of
-		// the result without an error.
-		List<FileItem> items = attachmentRepository.findAllByTenIdAndAthfUuidIn(getSessionTenant(), ids).stream()
+		// Like the group lookups, removed rows are skipped. Ids with no row are left out of the
+		// result without an error.
+		List<FileItem> items = attachmentRepository.findAllByTenIdAndAthfUuidInAndStsNot(getSessionTenant(), ids, "D").stream()
 			.map(FileItemDto::fromEntity)
 			.collect(Collectors.toList());
 		return generateFileList(items);

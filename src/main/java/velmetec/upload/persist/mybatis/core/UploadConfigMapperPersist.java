@@ -5,6 +5,7 @@ import java.util.Map;
 
 import org.apache.ibatis.session.SqlSession;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
 import org.springframework.stereotype.Component;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -16,6 +17,7 @@ import renlanor.upload.persist.UploadConfigPersist;
  *
  */
 @Component("uploadConfigMapperPersist")
+@ConditionalOnProperty(name = "renlanor.upload.config-persist", havingValue = "mybatis")
 @Transactional
 public class UploadConfigMapperPersist implements UploadConfigPersist {
 

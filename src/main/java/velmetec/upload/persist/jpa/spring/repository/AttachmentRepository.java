@@ -20,9 +20,6 @@ public interface AttachmentRepository extends JpaRepository<Attachment, Attachme
 
 	List<Attachment> findAllByTenIdAndAthgUuidAndStsNot(String tenId, String athgUuid, String sts);
 
-	/**
-	 * No status filter here, so removed rows come back too.
-	 */
-	List<Attachment> findAllByTenIdAndAthfUuidIn(String tenId, List<String> uuid);
+	List<Attachment> findAllByTenIdAndAthfUuidInAndStsNot(String tenId, List<String> uuid, String sts);
 	
 }

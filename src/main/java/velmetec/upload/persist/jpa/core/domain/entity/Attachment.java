@@ -4,6 +4,7 @@ import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Id;
 import javax.persistence.IdClass;
+import javax.persistence.Lob;
 import javax.persistence.Table;
 
 import velmetec.spring.persist.jpa.core.domain.entity.BaseEntity;
@@ -36,6 +37,7 @@ public class Attachment extends BaseEntity {
 	@Column(name = UploadConst.ATHF_SIZE_COLUMN)
 	private long athfSize;
 
+	@Lob
 	@Column(name = UploadConst.ATHF_ORIG_DAT_COLUMN)
 	private byte[] athfOrigDat;
 

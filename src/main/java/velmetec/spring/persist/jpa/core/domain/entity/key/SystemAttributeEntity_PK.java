@@ -1,12 +1,10 @@
-package velmetec.upload.persist.jpa.core.domain.entity.key;
-
-import velmetec.spring.persist.jpa.core.domain.entity.key.BaseKey;
+package velmetec.spring.persist.jpa.core.domain.entity.key;
 
 /**
  * Pairs a tenant id with a system attribute id; both are fixed at construction since there are no
  * setters.
  */
-public class StatefulEntity_PK extends BaseKey {
+public class SystemAttributeEntity_PK extends BaseKey {
 
 	/**
 	 * serialVersionUID
@@ -17,11 +15,11 @@ public class StatefulEntity_PK extends BaseKey {
 
 	private String sysAttrId;
 
-	protected StatefulEntity_PK() {
+	protected SystemAttributeEntity_PK() {
 
 	}
 
-	public StatefulEntity_PK(String tenId, String sysAttrId) {
+	public SystemAttributeEntity_PK(String tenId, String sysAttrId) {
 		this.tenId = tenId;
 		this.sysAttrId = sysAttrId;
 	}
