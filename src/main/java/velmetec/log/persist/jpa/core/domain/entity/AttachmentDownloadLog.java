@@ -14,7 +14,7 @@ import velmetec.spring.persist.jpa.core.domain.entity.key.BaseKey;
 
 /**
  * One download of one attachment: who, from where, through which controller and menu, and the
- * file name as it was logged.
+ * file name as it was logged. A zip download logs each of its files under the one log id.
  */
 @Entity
 @IdClass(AttachmentDownloadLog.Key.class)
@@ -43,6 +43,7 @@ public class AttachmentDownloadLog extends BaseEntity {
 
 	private String reqrIp;
 
+	@Id
 	private String athfNm;
 
 	private String origAthfNm;
@@ -71,7 +72,7 @@ public class AttachmentDownloadLog extends BaseEntity {
 
 	@Override
 	public Key getId() {
-		return new Key(getTenId(), logId);
+		return new Key(getTenId(), logId, athfNm);
 	}
 
 	public static class Key extends BaseKey {
@@ -80,14 +81,16 @@ public class AttachmentDownloadLog extends BaseEntity {
 
 		private String tenId;
 		private String logId;
+		private String athfNm;
 
 		protected Key() {
 
 		}
 
-		public Key(String tenId, String logId) {
+		public Key(String tenId, String logId, String athfNm) {
 			this.tenId = tenId;
 			this.logId = logId;
+			this.athfNm = athfNm;
 		}
 	}
 }
