@@ -36,6 +36,7 @@ public abstract class WebJobTestSupport {
 	protected static final String REST = "/any/renlanor-upload/";
 	protected static final String DO = "/any/upload/";
 	protected static final ObjectMapper JSON = new ObjectMapper();
+	protected static final byte[] TEXT = "hello upload\n".getBytes(StandardCharsets.UTF_8);
 
 	@LocalServerPort
 	int port;

@@ -86,7 +86,7 @@ class UploadConfigurationJobsTest extends WebJobTestSupport {
 		Client admin = client("admin");
 		String group = "w10-" + base;
 		for (String name : new String[] { "a.png", "c.txt" }) {
-			admin.upload(path(base, "save/uploads", "upload.do"), group, name, UploadJobsTest.TEXT);
+			admin.upload(path(base, "save/uploads", "upload.do"), group, name, TEXT);
 		}
 		Map<Object, Object> ids = new java.util.HashMap<>();
 		admin.list(base, group).forEach(item -> ids.put(item.get("name"), item.get("id")));
@@ -105,7 +105,7 @@ class UploadConfigurationJobsTest extends WebJobTestSupport {
 		assertThat(mine).extracting(row -> row.get("origAthfNm")).containsExactlyInAnyOrder("a.png(all.zip)", "c.txt(all.zip)", "c.txt", "a.png(b.png)");
 		assertThat(mine.get(3)).containsEntry("origAthfNm", "a.png(b.png)");
 		assertThat(mine.get(0)).containsEntry("usrNm", "Administrator").containsEntry("menuNm", "Documents")
-				.containsEntry("reqrIp", "127.0.0.1").containsEntry("athfSize", UploadJobsTest.TEXT.length);
+				.containsEntry("reqrIp", "127.0.0.1").containsEntry("athfSize", TEXT.length);
 
 		assertThat(JSON.readValue(admin.ajax(loadLog, Map.of("fromCreateDate", LocalDate.now().plusDays(1).toString())).body(), List.class)).isEmpty();
 		assertThat(JSON.readValue(admin.ajax(loadLog, Map.of("toCreateDate", LocalDate.now().toString())).body(), List.class)).hasSameSizeAs(log);

@@ -26,8 +26,6 @@ import velmetec.WebJobTestSupport;
  */
 class UploadJobsTest extends WebJobTestSupport {
 
-	static final byte[] TEXT = "hello upload\n".getBytes(StandardCharsets.UTF_8);
-
 	static byte[] png(int width, int height) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", out);
