@@ -14,6 +14,7 @@ import java.util.Properties;
 import java.util.Vector;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -75,7 +76,7 @@ public class SFTPUtil {
         boolean res = false;
 
         try {
-            String currentPath = channelSftp.pwd();
+            String currentPath = StringUtils.appendIfMissing(channelSftp.pwd(), "/");
             String[] pathArray = location.split("/");
 
             for (String path : pathArray) {
@@ -129,7 +130,7 @@ public class SFTPUtil {
                 channelSftp.put(in, identity);
             }
 
-            if (exists(channelSftp.pwd() + identity)) {
+            if (exists(StringUtils.appendIfMissing(channelSftp.pwd(), "/") + identity)) {
                 uploadPath = options.getRelativeLocation() + identity;
             }
 
