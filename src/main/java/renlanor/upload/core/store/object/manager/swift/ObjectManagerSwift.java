@@ -82,7 +82,7 @@ public class ObjectManagerSwift implements ObjectManager {
         StoredObject object = getStoredObject(container, fileName);
         object.delete();
 
-        return false;
+        return true;
     }
 
     @Override
