@@ -12,8 +12,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
 
 import javax.imageio.ImageIO;
 
@@ -69,12 +67,7 @@ class DbmsChainTest extends WebJobTestSupport {
 
 		assertThat(client.form(REST + "download", Map.of("id", ids.get("data.pdf"))).body()).isEqualTo(data);
 		byte[] zip = client.form(REST + "download/zip", Map.of("id", List.of(ids.get("data.pdf"), ids.get("p.png")))).body();
-		Map<String, byte[]> entries = new HashMap<>();
-		try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
-			for (ZipEntry entry; (entry = in.getNextEntry()) != null;) {
-				entries.put(entry.getName(), in.readAllBytes());
-			}
-		}
+		Map<String, byte[]> entries = unzip(zip);
 		assertThat(entries.get("data.pdf")).isEqualTo(data);
 		assertThat(entries.get("p.png")).isEqualTo(png.toByteArray());
 
