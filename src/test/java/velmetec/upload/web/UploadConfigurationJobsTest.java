@@ -7,6 +7,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import java.time.LocalDate;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -88,7 +89,7 @@ class UploadConfigurationJobsTest extends WebJobTestSupport {
 		for (String name : new String[] { "a.png", "c.txt" }) {
 			admin.upload(path(base, "save/uploads", "upload.do"), group, name, TEXT);
 		}
-		Map<Object, Object> ids = new java.util.HashMap<>();
+		Map<Object, Object> ids = new HashMap<>();
 		admin.list(base, group).forEach(item -> ids.put(item.get("name"), item.get("id")));
 		Object png = ids.get("a.png");
 		Object txt = ids.get("c.txt");
