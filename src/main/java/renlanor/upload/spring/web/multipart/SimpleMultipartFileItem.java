@@ -1,8 +1,5 @@
 package renlanor.upload.spring.web.multipart;
 
-import java.io.IOException;
-import java.io.InputStream;
-
 import org.springframework.web.multipart.MultipartFile;
 
 import renlanor.upload.core.entity.SimpleFileItem;
@@ -19,16 +16,5 @@ public class SimpleMultipartFileItem extends SimpleFileItem implements Multipart
     @Override
     public void setMultipartFile(MultipartFile multipartFile) {
         this.multipartFile = multipartFile;
-    }
-
-    /**
-     * The uploaded part, while there is one and no bytes or File were set.
-     */
-    @Override
-    public InputStream toInputStream() throws IOException {
-        if (multipartFile != null && getContents() == null && getFile() == null) {
-            return multipartFile.getInputStream();
-        }
-        return super.toInputStream();
     }
 }
