@@ -14,7 +14,6 @@ import java.util.Date;
 
 import org.apache.commons.io.IOUtils;
 import org.javaswift.joss.client.factory.AccountConfig;
-import org.javaswift.joss.client.factory.AccountFactory;
 import org.javaswift.joss.model.Account;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -71,11 +70,12 @@ class SwiftObjectStorageTest {
 
 	@Test
 	void objectManagerThroughInjectedAuthenticationAndParameter(@TempDir Path dir) throws Exception {
-		Account account = new AccountFactory(mockConfig()).createAccount();
+		AuthenticationSwift authentication = new AuthenticationSwift();
+		authentication.setAccountConfig(mockConfig());
+		authentication.afterPropertiesSet();
+		Account account = authentication.getAuthorize();
 		account.getContainer("public").create().makePublic();
 		account.getContainer("private").create();
-		AuthenticationSwift authentication = new AuthenticationSwift();
-		authentication.setAccount(account);
 		DefaultObjectParameter parameter = new DefaultObjectParameter();
 
 		try (AnnotationConfigApplicationContext context = new AnnotationConfigApplicationContext()) {

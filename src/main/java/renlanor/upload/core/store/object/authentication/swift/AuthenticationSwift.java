@@ -28,12 +28,12 @@ public class AuthenticationSwift implements Authentication, InitializingBean {
 
 
     /**
-     * Each call builds a new config and factory from the current fields and replaces the account.
-     * authenticate goes through this method.
+     * Each call builds a new factory from the config handed in, or else from the current fields,
+     * and replaces the account. authenticate goes through this method.
      */
     @Bean
     public Account createAccount(){
-        account = createAccountFactory(createAccountConfig()).createAccount();
+        account = createAccountFactory(accountConfig != null ? accountConfig : createAccountConfig()).createAccount();
         return account;
     }
 
@@ -85,8 +85,7 @@ public class AuthenticationSwift implements Authentication, InitializingBean {
     }
 
     /**
-     * createAccountConfig replaces this field, so a config set here is overwritten on the next
-     * authenticate.
+     * The config that authenticate uses in place of one built from the fields.
      */
     public void setAccountConfig(AccountConfig accountConfig) {
         this.accountConfig = accountConfig;
