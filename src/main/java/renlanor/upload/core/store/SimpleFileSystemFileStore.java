@@ -38,7 +38,9 @@ public class SimpleFileSystemFileStore implements FileStore {
 
 	@Override
 	public InputStream getInputStream(String reference) throws IOException {
-		return IOUtils.toBufferedInputStream((FileUtils.openInputStream(getFile(reference))));
+		try (InputStream in = FileUtils.openInputStream(getFile(reference))) {
+			return IOUtils.toBufferedInputStream(in);
+		}
 	}
 
 	@Override
@@ -64,9 +66,11 @@ public class SimpleFileSystemFileStore implements FileStore {
 		File file = new File(location.getLocation(), identity);
 
 		// Only a file directly inside the current location passes. An identity containing a
-		// separator or ".." is refused.
-		if (!isWritable(file))
+		// separator or ".." is refused, and the stream is closed.
+		if (!isWritable(file)) {
+			IOUtils.closeQuietly(inputStream);
 			throw new IOException(String.format("not allowed file path %s", file.getCanonicalPath()));
+		}
 
 		OutputStream outputStream = null;
 		try {
@@ -122,8 +126,9 @@ public class SimpleFileSystemFileStore implements FileStore {
 	}
 
 	@Override
-	public boolean deleteAll(String reference) {
-		return location.getRootLocation().delete();
+	public boolean deleteAll(String reference) throws IOException {
+		// Removes the referenced file or folder with everything under it.
+		return FileUtils.deleteQuietly(getFile(reference));
 	}
 
 	@Override

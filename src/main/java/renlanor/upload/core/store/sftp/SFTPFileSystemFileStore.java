@@ -2,6 +2,7 @@ package renlanor.upload.core.store.sftp;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -29,22 +30,39 @@ public class SFTPFileSystemFileStore implements FileStore {
 
         File file = null;
 
-        if (sftpUtil.exists(reference)) {
-            file = sftpUtil.download(reference);
+        try {
+            if (sftpUtil.exists(reference)) {
+                file = sftpUtil.download(reference);
+            }
+        } finally {
+            sftpUtil.disconnection();
         }
 
-        sftpUtil.disconnection();
+        if (file == null) {
+            throw new FileNotFoundException(reference);
+        }
         return file;
     }
 
+    // The downloaded temporary file is removed once it has been read.
     @Override
     public InputStream getInputStream(String reference) throws Exception {
-        return IOUtils.toBufferedInputStream(FileUtils.openInputStream(getFile(reference)));
+        File file = getFile(reference);
+        try (InputStream in = FileUtils.openInputStream(file)) {
+            return IOUtils.toBufferedInputStream(in);
+        } finally {
+            FileUtils.deleteQuietly(file);
+        }
     }
 
     @Override
     public byte[] getBytes(String reference) throws Exception {
-        return FileUtils.readFileToByteArray(getFile(reference));
+        File file = getFile(reference);
+        try {
+            return FileUtils.readFileToByteArray(file);
+        } finally {
+            FileUtils.deleteQuietly(file);
+        }
     }
 
     @Override

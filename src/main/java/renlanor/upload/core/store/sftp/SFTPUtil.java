@@ -60,7 +60,7 @@ public class SFTPUtil {
             channel = session.openChannel("sftp");
             channel.connect();
         } catch (JSchException e) {
-            log.error(e.getMessage(), e);
+            throw new IllegalStateException(e.getMessage(), e);
         }
 
         channelSftp = (ChannelSftp) channel;
@@ -76,7 +76,9 @@ public class SFTPUtil {
         boolean res = false;
 
         try {
-            String currentPath = StringUtils.appendIfMissing(channelSftp.pwd(), "/");
+            // An absolute location starts from the server's root, a relative one from the working directory.
+            String currentPath = location.startsWith("/") ? "/" : StringUtils.appendIfMissing(channelSftp.pwd(), "/");
+            channelSftp.cd(currentPath);
             String[] pathArray = location.split("/");
 
             for (String path : pathArray) {
@@ -158,7 +160,8 @@ public class SFTPUtil {
             file = File.createTempFile(String.valueOf(reference.hashCode()), ".tmp");
             FileUtils.copyInputStreamToFile(in, file);
         } catch (Exception e) {
-            log.error(e.getMessage(), e);
+            FileUtils.deleteQuietly(file);
+            throw new IllegalStateException(e.getMessage(), e);
         } finally {
             try {
                 if (in != null) {
