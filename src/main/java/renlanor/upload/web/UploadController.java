@@ -19,6 +19,7 @@ import javax.servlet.http.HttpServletResponse;
 import net.coobird.thumbnailator.Thumbnails;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.jasypt.contrib.org.apache.commons.codec_1_3.binary.Base64;
 import org.springframework.core.io.InputStreamResource;
 import org.springframework.http.HttpHeaders;
@@ -92,8 +93,8 @@ public class UploadController {
 		Map<String, Object> resultMap = new HashMap<String, Object>();
 
 		String id = (String)param.get("id");
-		Integer width = ((Integer)param.get("width")) * 2;
-		Integer height = ((Integer)param.get("height")) * 2;
+		Integer width = (param.get("width") != null) ? ((Integer)param.get("width")) * 2 : null;
+		Integer height = (param.get("height") != null) ? ((Integer)param.get("height")) * 2 : null;
 
 		id = encryptor.decrypt(id);
 
@@ -118,13 +119,17 @@ public class UploadController {
 				is = FileUtils.openInputStream(fileItem.getFile());
 			}
 
-			Thumbnails.of(is)
-			.size(width, height)
-			.keepAspectRatio(true)
-			.outputFormat(targetOutputFormatType)
-			.toOutputStream(outputStream);
+			try {
+				Thumbnails.of(is)
+				.size(width, height)
+				.keepAspectRatio(true)
+				.outputFormat(targetOutputFormatType)
+				.toOutputStream(outputStream);
+			} finally {
+				IOUtils.closeQuietly(is);
+			}
 
-			resultMap.put("thumbnail", "data:" + targetOutputFormatType + ";base64," + new String(Base64.encodeBase64( outputStream.toByteArray() ), "UTF-8"));
+			resultMap.put("thumbnail", "data:image/" + targetOutputFormatType.toLowerCase() + ";base64," + new String(Base64.encodeBase64( outputStream.toByteArray() ), "UTF-8"));
 		}
 		else
 		{

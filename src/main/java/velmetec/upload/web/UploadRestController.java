@@ -100,14 +100,14 @@ public class UploadRestController {
      * @param param=width 반환할 이미지의 최대 width
      * @param param=height 반환할 이미지의 최대 height
      * @return {@code {
-     "thumbnail": "data:PNG;base64,..."} }
+     "thumbnail": "data:image/png;base64,..."} }
      */
     @PostMapping(value = "thumbnails")
     public Map<String, Object> thumbnail(@RequestBody Map<String, Object> param) throws Exception {
         Map<String, Object> resultMap = new HashMap<>();
         String id = (String) param.get("id");
-        Integer width = (Integer) param.get("width") * 2;
-        Integer height = (Integer) param.get("height") * 2;
+        Integer width = param.get("width") != null ? (Integer) param.get("width") * 2 : null;
+        Integer height = param.get("height") != null ? (Integer) param.get("height") * 2 : null;
         id = encryptor.decrypt(id);
         FileItem fileItem = fileService.findItem(id);
         String mimeType = mimeTypeUtil.mimeTypeForFileExtension(fileItem.getExtension());
@@ -142,7 +142,7 @@ public class UploadRestController {
 
             Thumbnails.of(new ByteArrayInputStream(imageData)).size(width, height).keepAspectRatio(true).outputFormat(targetOutputFormatType).toOutputStream(outputStream);
 
-            resultMap.put("thumbnail", "data:" + targetOutputFormatType + ";base64," + new String(Base64.encodeBase64(outputStream.toByteArray()), "UTF-8"));
+            resultMap.put("thumbnail", "data:image/" + targetOutputFormatType.toLowerCase() + ";base64," + new String(Base64.encodeBase64(outputStream.toByteArray()), "UTF-8"));
         } else {
             resultMap.put("request_error", "request file is not image");
         }

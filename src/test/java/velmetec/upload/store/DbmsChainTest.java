@@ -72,7 +72,7 @@ class DbmsChainTest extends WebJobTestSupport {
 		assertThat(entries.get("p.png")).isEqualTo(png.toByteArray());
 
 		Map<String, Object> thumbnail = JSON.readValue(client.ajax(DO + "thumbnail.do", Map.of("id", ids.get("p.png"), "width", 30, "height", 30)).body(), Map.class);
-		BufferedImage image = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(((String) thumbnail.get("thumbnail")).substring("data:PNG;base64,".length()))));
+		BufferedImage image = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(((String) thumbnail.get("thumbnail")).substring("data:image/png;base64,".length()))));
 		assertThat(image.getWidth()).isEqualTo(60);
 
 		assertThat(new File(DISK_PATH)).doesNotExist();

@@ -104,10 +104,13 @@ class UploadJobsTest extends WebJobTestSupport {
 		String thumbnails = path(base, "thumbnails", "thumbnail.do");
 		Map<String, Object> image = JSON.readValue(client.ajax(thumbnails, Map.of("id", items.get("a.png").get("id"), "width", 50, "height", 50)).body(), Map.class);
 		String thumbnail = (String) image.get("thumbnail");
-		assertThat(thumbnail).startsWith("data:PNG;base64,");
-		BufferedImage read = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(thumbnail.substring("data:PNG;base64,".length()))));
+		assertThat(thumbnail).startsWith("data:image/png;base64,");
+		BufferedImage read = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(thumbnail.substring("data:image/png;base64,".length()))));
 		assertThat(read.getWidth()).isEqualTo(100);
 		assertThat(read.getHeight()).isLessThanOrEqualTo(100);
+		// Without width and height the thumbnail is at most 100 pixels wide.
+		Map<String, Object> unsized = JSON.readValue(client.ajax(thumbnails, Map.of("id", items.get("a.png").get("id"))).body(), Map.class);
+		assertThat(ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(((String) unsized.get("thumbnail")).substring("data:image/png;base64,".length())))).getWidth()).isEqualTo(100);
 		Map<String, Object> text = JSON.readValue(client.ajax(thumbnails, Map.of("id", items.get("t.txt").get("id"), "width", 50, "height", 50)).body(), Map.class);
 		assertThat(text).containsEntry("request_error", "request file is not image").doesNotContainKey("thumbnail");
 	}

@@ -39,11 +39,13 @@ class ValidatorsAndEncryptorsTest {
 		RequestContextHolder.resetRequestAttributes();
 	}
 
-	static MockHttpServletRequest multipart(String fileName, String id) {
+	static MockHttpServletRequest multipart(String id, String... fileNames) {
 		String boundary = "b0undary";
-		String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"id\"\r\n\r\n" + id + "\r\n"
-				+ "--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + fileName + "\"\r\n\r\ndata\r\n"
-				+ "--" + boundary + "--\r\n";
+		String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"id\"\r\n\r\n" + id + "\r\n";
+		for (String fileName : fileNames) {
+			body += "--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + fileName + "\"\r\n\r\ndata\r\n";
+		}
+		body += "--" + boundary + "--\r\n";
 		MockHttpServletRequest request = new MockHttpServletRequest("POST", "/upload");
 		request.setContentType("multipart/form-data; boundary=" + boundary);
 		request.setContent(body.getBytes(StandardCharsets.UTF_8));
@@ -67,15 +69,20 @@ class ValidatorsAndEncryptorsTest {
 
 	@Test
 	void validatorsRefuseBadNamesAndIds() {
-		assertThat(resolver(true).resolveMultipart(multipart("report_1.txt", "abc123")).getFile("file").getOriginalFilename()).isEqualTo("report_1.txt");
-		assertThatThrownBy(() -> resolver(true).resolveMultipart(multipart("Bad Name.txt", "abc123")))
+		assertThat(resolver(true).resolveMultipart(multipart("abc123", "report_1.txt")).getFile("file").getOriginalFilename()).isEqualTo("report_1.txt");
+		assertThatThrownBy(() -> resolver(true).resolveMultipart(multipart("abc123", "Bad Name.txt")))
 				.isInstanceOf(MultipartException.class).hasMessage("Invalid File Name : Bad Name.txt file name is not allowed");
-		assertThatThrownBy(() -> resolver(true).resolveMultipart(multipart("secret_plan.txt", "abc123")))
+		assertThatThrownBy(() -> resolver(true).resolveMultipart(multipart("abc123", "secret_plan.txt")))
 				.hasMessage("Invalid File Name : secret_plan.txt file name is not allowed");
-		assertThatThrownBy(() -> resolver(true).resolveMultipart(multipart("report.txt", "../x.exe")))
+		assertThatThrownBy(() -> resolver(true).resolveMultipart(multipart("../x.exe", "report.txt")))
 				.hasMessage("Invalid FileItem Id : [../x.exe] is not allowed");
+		assertThatThrownBy(() -> resolver(true).resolveMultipart(multipart("..\\x", "report.txt")))
+				.hasMessage("Invalid FileItem Id : [..\\x] is not allowed");
+		// Every file under one field name is checked, not only the first.
+		assertThatThrownBy(() -> resolver(true).resolveMultipart(multipart("abc123", "report_1.txt", "Bad Name.txt")))
+				.hasMessage("Invalid File Name : Bad Name.txt file name is not allowed");
 
-		SimpleMultipartHttpServletRequest collected = (SimpleMultipartHttpServletRequest) resolver(false).resolveMultipart(multipart("secret.txt", "a.b"));
+		SimpleMultipartHttpServletRequest collected = (SimpleMultipartHttpServletRequest) resolver(false).resolveMultipart(multipart("a.b", "secret.txt"));
 		SimpleMultipartFileErrorCollection errors = (SimpleMultipartFileErrorCollection) collected.getMultipartErrorCollection();
 		assertThat(errors.getInvalidMessages()).containsExactly("Invalid File Name : secret.txt file name is not allowed",
 				"Invalid FileItem Id : [a.b] is not allowed");

@@ -74,13 +74,15 @@ public class SimpleMultipartResolver extends CommonsMultipartResolver {
             Iterator<String> files = multipartFiles.keySet().iterator();
             while (files.hasNext()) {
                 String key = files.next();
-                MultipartFile file = multipartFiles.getFirst(key);
-                if (!validator.validate(file)) {
-                    // Invalid file
-                    MultipartException exception = new MultipartException(validator.getInvalidMessage(file));
-                    multipartFileErrors.add(exception);
-                    if (this.throwMultipartValidatorException) {
-                        throw exception;
+                for (MultipartFile file : multipartFiles.get(key)) {
+                    if (!validator.validate(file)) {
+                        // Invalid file
+                        MultipartException exception = new MultipartException(validator.getInvalidMessage(file));
+                        multipartFileErrors.add(exception);
+                        if (this.throwMultipartValidatorException) {
+                            cleanupFileItems(multipartFiles);
+                            throw exception;
+                        }
                     }
                 }
 
@@ -92,6 +94,7 @@ public class SimpleMultipartResolver extends CommonsMultipartResolver {
                 MultipartException exception = new MultipartException(parameterValidator.getInvalidMessage(multipartParameters));
                 multipartFileErrors.add(exception);
                 if (this.throwMultipartValidatorException) {
+                    cleanupFileItems(parsingResult.getMultipartFiles());
                     throw exception;
                 }
             }

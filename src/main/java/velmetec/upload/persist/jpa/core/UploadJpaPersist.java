@@ -116,6 +116,7 @@ public class UploadJpaPersist
 	public void update(FileItem fileItem) {
 		Attachment_PK id = new Attachment_PK(getSessionTenant(), fileItem.getId());
 		Attachment attachment = attachmentRepository.findById(id)
+			.filter(found -> !"D".equals(found.getSts()))
 			.orElseThrow(() -> new EntityNotFoundException());
 		// No save call is made. The change reaches the database through the managed entity when
 		// the surrounding transaction commits.
@@ -126,6 +127,7 @@ public class UploadJpaPersist
 	public FileItem remove(String fileId) {
 		Attachment_PK id = new Attachment_PK(getSessionTenant(), fileId);
 		Attachment attachment = attachmentRepository.findById(id)
+			.filter(found -> !"D".equals(found.getSts()))
 			.orElseThrow(() -> new EntityNotFoundException());
 		// The snapshot is taken before remove() so the returned item reflects the state before
 		// removal.

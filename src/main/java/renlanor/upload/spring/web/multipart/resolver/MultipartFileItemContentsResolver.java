@@ -3,6 +3,7 @@ package renlanor.upload.spring.web.multipart.resolver;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
 
 import org.apache.commons.io.FilenameUtils;
 import org.springframework.web.multipart.MultipartFile;
@@ -32,10 +33,9 @@ public class MultipartFileItemContentsResolver implements FileContentsResolver {
 	@Override
 	public File resolveFile(FileItem fileItem) throws IOException {
 		MultipartFile multipartFile = this.convertMultipartFileItem(fileItem);
-		// keep only the name part of the client-supplied file name
-		File file = new File(FilenameUtils.getName(multipartFile.getOriginalFilename()));
-		// If a file with this name already exists, it is replaced, and the upload may not be
-		// readable again afterwards.
+		// keep only the name part of the client-supplied file name, in a new temporary folder of
+		// its own, so uploads with the same name never meet
+		File file = new File(Files.createTempDirectory("upload").toFile(), FilenameUtils.getName(multipartFile.getOriginalFilename()));
 		multipartFile.transferTo(file);
 		return file;
 	}

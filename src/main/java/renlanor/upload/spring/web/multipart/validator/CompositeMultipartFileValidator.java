@@ -8,8 +8,6 @@ public class CompositeMultipartFileValidator implements MultipartFileValidator {
 
 	private List<MultipartFileValidator> validators;
 	
-	private String invalidMessage;
-	
 	public void setValidators(List<MultipartFileValidator> validators) {
 		this.validators = validators;
 	}
@@ -20,18 +18,23 @@ public class CompositeMultipartFileValidator implements MultipartFileValidator {
 		// reported.
 		for (MultipartFileValidator validator : validators) {
 			if (!validator.validate(multipartFile)) {
-				// The message is held on this instance: getInvalidMessage returns the latest
-				// failure, and null before any.
-				invalidMessage = validator.getInvalidMessage(multipartFile);
 				return false;
 			}
 		}
 		return true;
 	}
 
+	/**
+	 * The message of the first validator that refuses this file, or null when all accept it.
+	 */
 	@Override
 	public String getInvalidMessage(MultipartFile multipartFile) {
-		return invalidMessage;
+		for (MultipartFileValidator validator : validators) {
+			if (!validator.validate(multipartFile)) {
+				return validator.getInvalidMessage(multipartFile);
+			}
+		}
+		return null;
 	}
 
 

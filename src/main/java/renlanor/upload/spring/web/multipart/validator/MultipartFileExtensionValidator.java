@@ -30,8 +30,8 @@ public class MultipartFileExtensionValidator implements MultipartFileValidator {
 	}
 
 	public void setAllowedExtensions(String allowedExtensions) {
-		// Entries are not trimmed: "jpg, png" stores " png", which never matches.
-		this.allowedExtensions = Lists.newArrayList(allowedExtensions.toLowerCase().split(","));
+		// Entries are trimmed: "jpg, png" stores "png".
+		this.allowedExtensions = Lists.newArrayList(allowedExtensions.toLowerCase().trim().split("\\s*,\\s*"));
 	}
 
 	

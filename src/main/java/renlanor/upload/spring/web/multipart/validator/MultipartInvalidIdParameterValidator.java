@@ -1,6 +1,5 @@
 package renlanor.upload.spring.web.multipart.validator;
 
-import java.io.File;
 import java.util.Arrays;
 
 import org.apache.commons.io.FilenameUtils;
@@ -31,8 +30,8 @@ public class MultipartInvalidIdParameterValidator implements MultipartParameters
 				return false;
 			}
 			
-			// File.separator depends on the host: "/" on Unix, "\" on Windows.
-			if (id.contains(File.separator)) {
+			// Both separators are refused, whatever the host's File.separator is.
+			if (id.contains("/") || id.contains("\\")) {
 				return false;
 			}
 		}

@@ -10,6 +10,7 @@ import javax.inject.Inject;
 import javax.servlet.http.HttpServletRequest;
 
 import org.springframework.core.MethodParameter;
+import org.springframework.web.bind.MissingServletRequestParameterException;
 import org.springframework.web.bind.support.WebDataBinderFactory;
 import org.springframework.web.context.request.NativeWebRequest;
 import org.springframework.web.context.request.RequestAttributes;
@@ -109,7 +110,11 @@ public class FileIdArgumentResolver implements HandlerMethodArgumentResolver {
                 ids.add(id);
             }
         } else {
-            ids = Lists.newArrayList(servletRequest.getParameterValues(fileIdParam.value()));
+            String[] values = servletRequest.getParameterValues(fileIdParam.value());
+            if (values == null) {
+                throw new MissingServletRequestParameterException(fileIdParam.value(), "String");
+            }
+            ids = Lists.newArrayList(values);
         }
 
         // Decryption keeps the order, so each decrypted id stays at the index of its encrypted
