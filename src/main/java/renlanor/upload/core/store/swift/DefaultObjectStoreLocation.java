@@ -2,7 +2,7 @@ package renlanor.upload.core.store.swift;
 
 /**
  * Object path is the location prefix followed directly by the key. With paths "a" and "b" and key
- * "x.pdf", this gives "a/b/x.pdf" where File.separator is "/".
+ * "x.pdf", this gives "a/b/x.pdf" on every host.
  */
 public class DefaultObjectStoreLocation extends ObjectStoreLocation {
 

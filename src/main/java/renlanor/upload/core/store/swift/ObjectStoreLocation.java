@@ -51,7 +51,7 @@ public abstract class ObjectStoreLocation implements RootLocation {
          StringBuilder stringBuilder = new StringBuilder();
 
         for(Path p : parametrizedPaths) {
-            stringBuilder.append(p.path()).append(File.separator);
+            stringBuilder.append(p.path()).append("/");
         }
         return stringBuilder.toString();
     }

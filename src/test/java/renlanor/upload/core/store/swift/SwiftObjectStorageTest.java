@@ -5,12 +5,15 @@ import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.apache.commons.io.IOUtils;
 import org.javaswift.joss.client.factory.AccountConfig;
@@ -53,7 +56,7 @@ class SwiftObjectStorageTest {
 
 		strategy.init();
 		strategy.getContainer().create();
-		String prefix = new SimpleDateFormat("yyyy" + File.separator + "MM" + File.separator).format(new Date());
+		String prefix = new SimpleDateFormat("yyyy/MM/").format(new Date());
 		String fromStream = store.write("s1", new ByteArrayInputStream(DATA));
 		assertThat(fromStream).isEqualTo(prefix + "s1");
 		assertThat(store.write("b1", DATA)).isEqualTo(prefix + "b1");
@@ -99,6 +102,35 @@ class SwiftObjectStorageTest {
 
 			assertThat(manager.delete("bytes")).isTrue();
 			assertThat(account.getContainer("public").getObject("bytes").exists()).isFalse();
+		}
+	}
+
+	@Test
+	void authenticationSignsInWithConfiguredCredentials() throws Exception {
+		// A local endpoint answering Swift's basic sign-in (a token for the right key pair) and its account.
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/auth/v1.0", exchange -> {
+			boolean known = "tester".equals(exchange.getRequestHeaders().getFirst("X-Auth-User"))
+					&& "testing".equals(exchange.getRequestHeaders().getFirst("X-Auth-Key"));
+			exchange.getResponseHeaders().add("X-Auth-Token", "token");
+			exchange.getResponseHeaders().add("X-Storage-Url", "http://127.0.0.1:" + server.getAddress().getPort() + "/v1/AUTH_test");
+			exchange.sendResponseHeaders(known ? 200 : 401, -1);
+			exchange.close();
+		});
+		server.createContext("/v1/AUTH_test", exchange -> {
+			exchange.sendResponseHeaders(204, -1);
+			exchange.close();
+		});
+		server.start();
+		try (AnnotationConfigApplicationContext context = new AnnotationConfigApplicationContext()) {
+			context.registerBean(AuthenticationSwift.class, bean -> bean.getPropertyValues().add("username", "tester").add("password", "testing")
+					.add("authUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/auth/v1.0").add("authenticationMethod", "BASIC"));
+			context.refresh();
+			AuthenticationSwift authentication = context.getBean(AuthenticationSwift.class);
+			assertThat(authentication.isAuthorized()).isTrue();
+			assertThat(authentication.getAuthorize().getOriginalHost()).endsWith("/v1/AUTH_test");
+		} finally {
+			server.stop(0);
 		}
 	}
 }

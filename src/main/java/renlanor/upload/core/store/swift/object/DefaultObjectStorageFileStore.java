@@ -22,7 +22,9 @@ public class DefaultObjectStorageFileStore implements ObjectStorageFileStore {
     @Override
     public byte[] getStoredObjectByBytes(StoredObject storedObject) throws Exception {
         // Reads the whole object into memory.
-        return IOUtils.toByteArray(downloadObjectAsInputStream(storedObject));
+        try (InputStream in = downloadObjectAsInputStream(storedObject)) {
+            return IOUtils.toByteArray(in);
+        }
 
     }
 

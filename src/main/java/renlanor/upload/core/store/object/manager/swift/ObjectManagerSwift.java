@@ -66,7 +66,9 @@ public class ObjectManagerSwift implements ObjectManager {
 
     @Override
     public byte[] downloadAsBytes(String fileName) throws Exception {
-        return IOUtils.toByteArray(downloadAsInputStream(fileName));
+        try (InputStream in = downloadAsInputStream(fileName)) {
+            return IOUtils.toByteArray(in);
+        }
     }
 
     @Override

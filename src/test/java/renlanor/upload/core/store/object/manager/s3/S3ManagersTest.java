@@ -115,6 +115,13 @@ class S3ManagersTest {
 			assertThat(acls.setObjectAcl("aws-a", "bytes", com.amazonaws.services.s3.model.CannedAccessControlList.PublicRead)).isTrue();
 			assertThat(acls.printObjectAcl("aws-a", "bytes")).contains("READ");
 			assertThat(acls.printBucketAcl("aws-a")).contains("READ");
+			// A bucket holding more objects than one listing page (1000): every page gets the ACL.
+			assertThat(buckets.createBucket("aws-many")).isTrue();
+			for (int i = 0; i <= 1000; i++) {
+				acls.getAuthorize().putObject("aws-many", String.format("k%04d", i), "x");
+			}
+			assertThat(acls.setBucketAclAll("aws-many", com.amazonaws.services.s3.model.CannedAccessControlList.PublicRead)).isTrue();
+			assertThat(acls.printObjectAcl("aws-many", "k1000")).contains("READ");
 
 			assertThat(objects.delete("copied")).isTrue();
 			assertThat(acls.getAuthorize().doesObjectExist("aws-b", "copied")).isFalse();
@@ -163,6 +170,13 @@ class S3ManagersTest {
 			assertThat(acls.setObjectAcl("ibm-a", "bytes", com.ibm.cloud.objectstorage.services.s3.model.CannedAccessControlList.PublicRead)).isTrue();
 			assertThat(acls.printObjectAcl("ibm-a", "bytes")).contains("READ");
 			assertThat(acls.printBucketAcl("ibm-a")).contains("READ");
+			// A bucket holding more objects than one listing page (1000): every page gets the ACL.
+			assertThat(buckets.createBucket("ibm-many")).isTrue();
+			for (int i = 0; i <= 1000; i++) {
+				acls.getAuthorize().putObject("ibm-many", String.format("k%04d", i), "x");
+			}
+			assertThat(acls.setBucketAclAll("ibm-many", com.ibm.cloud.objectstorage.services.s3.model.CannedAccessControlList.PublicRead)).isTrue();
+			assertThat(acls.printObjectAcl("ibm-many", "k1000")).contains("READ");
 
 			assertThat(objects.delete("copied")).isTrue();
 			assertThat(acls.getAuthorize().doesObjectExist("ibm-b", "copied")).isFalse();

@@ -34,10 +34,9 @@ public class IBMAuthenticationS3 implements Authentication, InitializingBean {
     BucketManager bucketManager;
 
     /**
-     * This field is static, so every instance shares one client. The last instance to
-     * authenticate, or to call setS3Client, decides what getAuthorize returns for all of them.
+     * Each instance keeps its own client, set by authenticate or setS3Client.
      */
-    private static AmazonS3 s3Client = null;
+    private AmazonS3 s3Client = null;
     private String apiKey;
     private String serviceInstanceId;
     private String endpointUrl;

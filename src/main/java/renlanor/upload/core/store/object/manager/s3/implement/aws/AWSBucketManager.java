@@ -73,8 +73,8 @@ public class AWSBucketManager implements BucketManager<AmazonS3, CannedAccessCon
 	
 	@Override
 	public synchronized void createOnBucketNotFound(String bucketName) {
-		if(!existBucket(bucketName)) {
-			createBucket(bucketName);
+		if(!existBucket(bucketName) && !createBucket(bucketName)) {
+			throw new IllegalStateException("'" + bucketName + "' Bucket could not be created.");
 		}
 	}
 	

@@ -100,7 +100,9 @@ public class AWSObjectManagerS3 implements ObjectManager {
     
     @Override
   	public byte[] downloadAsBytes(String fileName) throws Exception {
-    	return IOUtils.toByteArray(downloadAsInputStream(fileName));
+    	try (InputStream in = downloadAsInputStream(fileName)) {
+    		return IOUtils.toByteArray(in);
+    	}
   	}
 
   	@Override
@@ -128,9 +130,11 @@ public class AWSObjectManagerS3 implements ObjectManager {
   		String bucketName = containerKey;
   		
   		S3Object object = s3Client.getObject(new GetObjectRequest(bucketName, fileName));
-  		String urlString = urlHandler.getPublicUrl(s3Client, object.getBucketName(), object.getKey()); 
-  		object.close();
-  		return urlString;
+  		try {
+  			return urlHandler.getPublicUrl(s3Client, object.getBucketName(), object.getKey());
+  		} finally {
+  			object.close();
+  		}
   	}
   	
   	@Override

@@ -39,6 +39,10 @@ public class IBMAclManager implements AclManager<AmazonS3, CannedAccessControlLi
 
         ObjectListing result = s3Client.listObjects(bucketName);
         List<S3ObjectSummary> objects = result.getObjectSummaries();
+        while (result.isTruncated()) {
+            result = s3Client.listNextBatchOfObjects(result);
+            objects.addAll(result.getObjectSummaries());
+        }
         for (Iterator<S3ObjectSummary> iter = objects.iterator(); iter.hasNext(); ) {
             S3ObjectSummary object = iter.next();
             setObjectAcl(bucketName, object.getKey(), acl);

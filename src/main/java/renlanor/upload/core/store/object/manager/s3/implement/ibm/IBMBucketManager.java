@@ -74,8 +74,8 @@ public class IBMBucketManager implements BucketManager<AmazonS3, CannedAccessCon
 
     @Override
     public synchronized void createOnBucketNotFound(String bucketName) {
-        if (!existBucket(bucketName)) {
-            createBucket(bucketName);
+        if (!existBucket(bucketName) && !createBucket(bucketName)) {
+            throw new IllegalStateException("'" + bucketName + "' Bucket could not be created.");
         }
     }
 

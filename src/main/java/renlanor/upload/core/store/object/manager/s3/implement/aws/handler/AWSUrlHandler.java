@@ -67,7 +67,7 @@ public class AWSUrlHandler implements UrlHandler<AmazonS3> {
         try {
             tempUrl = new URL(_url);
         } catch (MalformedURLException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e.getMessage(), e);
         }
         return tempUrl.getHost();
     }

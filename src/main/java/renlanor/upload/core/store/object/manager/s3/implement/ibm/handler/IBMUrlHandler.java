@@ -71,7 +71,7 @@ public class IBMUrlHandler implements UrlHandler<AmazonS3> {
         try {
             tempUrl = new URL(_url);
         } catch (MalformedURLException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e.getMessage(), e);
         }
 
         return tempUrl.getHost();
