@@ -29,5 +29,5 @@ public interface FileList {
 
     boolean remove(String id);
 
-    void itemsToInputStream(boolean isInMemoryStream, ServletOutputStream textOutputStream) throws IOException;
+    void itemsToInputStream(boolean isInMemoryStream, ServletOutputStream outputStream) throws IOException;
 }

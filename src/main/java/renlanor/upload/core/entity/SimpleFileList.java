@@ -68,8 +68,8 @@ public class SimpleFileList implements FileList {
      * reference, the entry is read from the item's bytes, otherwise from its File.
      */
     @Override
-    public void itemsToInputStream(boolean isInMemoryStream, ServletOutputStream textOutputStream) throws IOException {
-        ZipOutputStream zip = new ZipOutputStream(textOutputStream);
+    public void itemsToInputStream(boolean isInMemoryStream, ServletOutputStream outputStream) throws IOException {
+        ZipOutputStream zip = new ZipOutputStream(outputStream);
         for (FileItem item : items) {
             boolean isDBMS = "dbms".equalsIgnoreCase(item.getReference());
             zip.putNextEntry(new ZipEntry(item.getName()));

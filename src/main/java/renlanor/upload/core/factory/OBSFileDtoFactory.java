@@ -26,10 +26,9 @@ public class OBSFileDtoFactory implements FileDtoFactory {
         // The MIME type comes from the extension only, not from the contents.
         String mimeType = mimeTypeUtil.mimeTypeForFileExtension(fileItem.getExtension());
         // The item must be an OBSMultipartFileItem, otherwise this cast throws ClassCastException.
-        OBSMultipartFileItem customFileItem = (OBSMultipartFileItem) fileItem;
-        OBSFileDto dto = new OBSFileDto(encryptedId, customFileItem.getGroupId(), customFileItem.getName(),
-                                        customFileItem.getSize(), customFileItem.getExtension(), mimeType,
-                                        customFileItem.getPublicUrl(), customFileItem.getRepresent(), customFileItem.getContainer());
-        return dto;
+        OBSMultipartFileItem obsFileItem = (OBSMultipartFileItem) fileItem;
+        return new OBSFileDto(encryptedId, obsFileItem.getGroupId(), obsFileItem.getName(),
+                              obsFileItem.getSize(), obsFileItem.getExtension(), mimeType,
+                              obsFileItem.getPublicUrl(), obsFileItem.getRepresent(), obsFileItem.getContainer());
     }
 }

@@ -126,7 +126,7 @@ public class SimpleChainedFileServiceImpl extends AbstractFileService {
 
     public boolean hasFileServiceChains() {
 		// True only for a non-null, non-empty list.
-		return this.fileServiceChains != null && this.fileServiceChains.isEmpty() != true;
+		return this.fileServiceChains != null && !this.fileServiceChains.isEmpty();
 	}
 
 	/**

@@ -101,8 +101,7 @@ public class SFTPFileSystemFileStore implements FileStore {
 
         SFTPUtil sftpUtil = new SFTPUtil(options);
 
-        boolean result = false;
-        result = sftpUtil.delete(reference);
+        boolean result = sftpUtil.delete(reference);
         sftpUtil.disconnection();
         return result;
     }

@@ -51,7 +51,7 @@ public class SFTPUtil {
                 }
             }
 
-            Properties config = new java.util.Properties();
+            Properties config = new Properties();
             config.put("StrictHostKeyChecking", "no");
 
             session.setConfig(config);

@@ -48,14 +48,11 @@ public class ObjectStorageFileStoreProxy implements FileStore {
         if(!accountStrategy.isAuthorized()) {
             throw new Exception("Unauthorized Account");
         }
-        byte[] data = null;
 
         Container container = accountStrategy.getContainer();
         StoredObject storedObject = objectProvider.getStoredObject(container, reference);
         // The whole object is held in memory.
-        data = objectStorageFileStore.getStoredObjectByBytes(storedObject);
-
-        return data;
+        return objectStorageFileStore.getStoredObjectByBytes(storedObject);
 
     }
 

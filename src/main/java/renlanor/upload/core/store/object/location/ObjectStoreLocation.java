@@ -73,8 +73,7 @@ public class ObjectStoreLocation implements RootLocation {
      * Relies on that trailing delimiter: "a/b/" plus "x.txt" gives "a/b/x.txt".
      */
     public String getRelativeLocation(String identity) {
-        String relativeLocation = getRelativeLocation();
-        return relativeLocation += identity;
+        return getRelativeLocation() + identity;
     }
 
     public String getAdditionalLocation(){

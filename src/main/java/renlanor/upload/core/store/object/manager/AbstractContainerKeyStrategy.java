@@ -25,7 +25,7 @@ public abstract class AbstractContainerKeyStrategy implements ContainerKeyStrate
      */
     public String getRequestValue(HttpServletRequest request, String key) {
         if (request != null) {
-            return (request.getHeader(key) != null ? request.getHeader(key) : request.getParameter(key));
+            return request.getHeader(key) != null ? request.getHeader(key) : request.getParameter(key);
         }
         return null;
     }
@@ -35,8 +35,7 @@ public abstract class AbstractContainerKeyStrategy implements ContainerKeyStrate
         // thread, so this throws instead of returning null.
         ServletRequestAttributes servletRequestAttributes = (ServletRequestAttributes) RequestContextHolder.currentRequestAttributes();
         if (servletRequestAttributes != null) {
-            HttpServletRequest request = servletRequestAttributes.getRequest();
-            return request;
+            return servletRequestAttributes.getRequest();
         }
         return null;
     }

@@ -25,7 +25,7 @@ public interface ObjectManager {
 
     String getPublicUrl(String sourceName) throws Exception;
 
-    String getPublicUrl(String sourceName, String expiryTime) throws Exception;
+    String getPublicUrl(String containerKey, String sourceName) throws Exception;
 
     String copy(String sourceName, String destinationName) throws Exception;
 

@@ -84,11 +84,11 @@ public class RequestParameterProvider implements ParameterProvider {
 	}
 
 	protected Map extractorParameter(HttpServletRequest request) {
-		Enumeration headerNames =  request.getParameterNames();
+		Enumeration parameterNames =  request.getParameterNames();
 
 		Map result = Maps.newHashMap();
-		while(headerNames.hasMoreElements()) {
-			String name = (String) headerNames.nextElement();
+		while(parameterNames.hasMoreElements()) {
+			String name = (String) parameterNames.nextElement();
 			// Multi-valued parameters keep only their first value.
 			String value = request.getParameter(name);
 			result.put(name, value);
@@ -100,11 +100,10 @@ public class RequestParameterProvider implements ParameterProvider {
 
 	public HttpServletRequest getRequest() {
 		// The cast assumes a servlet-based request context on this thread.
-		ServletRequestAttributes servletRequestAttributes = 	((ServletRequestAttributes) RequestContextHolder
-				.currentRequestAttributes());
+		ServletRequestAttributes servletRequestAttributes = (ServletRequestAttributes) RequestContextHolder
+				.currentRequestAttributes();
 		if (servletRequestAttributes != null) {
-			HttpServletRequest	request =servletRequestAttributes.getRequest();
-			return request;
+			return servletRequestAttributes.getRequest();
 		}
 
 

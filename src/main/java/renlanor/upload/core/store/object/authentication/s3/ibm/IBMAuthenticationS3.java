@@ -71,7 +71,7 @@ public class IBMAuthenticationS3 implements Authentication, InitializingBean {
     /**
      * Stays null until authenticate succeeds. isAuthorized checks nothing else.
      */
-    private String OWNER_ID = null;
+    private String ownerId = null;
 
     /**
      * The client must exist before the bucket manager receives this instance. If authenticate
@@ -97,8 +97,8 @@ public class IBMAuthenticationS3 implements Authentication, InitializingBean {
     public void authenticate() {
         try {
             this.s3Client = this.createClient(apiKey, serviceInstanceId);
-            this.OWNER_ID = s3Client.getS3AccountOwner().getId();
-            log.info("[Amazon S3] Successfully Authorization : " + OWNER_ID);
+            this.ownerId = s3Client.getS3AccountOwner().getId();
+            log.info("[Amazon S3] Successfully Authorization : " + ownerId);
         } catch (SdkClientException sdke) {
             throw new RuntimeException("[Amazon S3] SDK Error : " + sdke.getMessage());
         } catch (Exception e) {
@@ -108,7 +108,7 @@ public class IBMAuthenticationS3 implements Authentication, InitializingBean {
 
     @Override
     public boolean isAuthorized() {
-        if (OWNER_ID == null) {
+        if (ownerId == null) {
             return false;
         }
         return true;
@@ -139,18 +139,14 @@ public class IBMAuthenticationS3 implements Authentication, InitializingBean {
      */
     protected AmazonS3 createClient(String apiKey, String serviceInstanceId) {
 
-        AmazonS3 s3Client = null;
         AWSCredentials credential;
 
-        if (this.getEndPointUrl().contains(legacyEndpoinUrl)) {
+        if (this.getEndpointUrl().contains(legacyEndpoinUrl)) {
             credential = new BasicIBMOAuthCredentials(apiKey, serviceInstanceId);
         } else {
             // On this path, apiKey doubles as the access key and serviceInstanceId as the secret
             // key.
-            String access_key = apiKey;
-            String secret_key = serviceInstanceId;
-
-            credential = new BasicAWSCredentials(access_key, secret_key);
+            credential = new BasicAWSCredentials(apiKey, serviceInstanceId);
         }
 
         // All timeouts and the idle time are in milliseconds.
@@ -164,19 +160,13 @@ public class IBMAuthenticationS3 implements Authentication, InitializingBean {
 
         // Path-style access puts the bucket name in the URL path instead of the host name. The
         // region is passed with the endpoint as the signing region.
-        s3Client = AmazonS3ClientBuilder.standard()
+        return AmazonS3ClientBuilder.standard()
                 .withCredentials(new AWSStaticCredentialsProvider(credential))
                 .withIAMMaxRetry(maxRetry)
-                .withEndpointConfiguration(new AwsClientBuilder.EndpointConfiguration(this.getEndPointUrl(), region))
+                .withEndpointConfiguration(new AwsClientBuilder.EndpointConfiguration(this.getEndpointUrl(), region))
                 .withPathStyleAccessEnabled(true)
                 .withClientConfiguration(clientConfig)
                 .build();
-
-        return s3Client;
-    }
-
-    private String getEndPointUrl() {
-        return endpointUrl;
     }
 
     public AmazonS3 getS3Client() {

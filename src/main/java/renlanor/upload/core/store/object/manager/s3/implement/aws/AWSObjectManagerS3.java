@@ -89,12 +89,11 @@ public class AWSObjectManagerS3 implements ObjectManager {
     	AmazonS3 s3Client = getAuthorize();
 		String bucketName = getBucketName();
 		
-		S3Object object = null;
 		if (!s3Client.doesObjectExist(bucketName, fileName)){
 			log.error("File not found. [Bucket:" + bucketName + ", Object:" + fileName + "]");
 		}
 
-		object = s3Client.getObject(new GetObjectRequest(bucketName, fileName));
+		S3Object object = s3Client.getObject(new GetObjectRequest(bucketName, fileName));
 		return object.getObjectContent();
     }
     
@@ -127,9 +126,8 @@ public class AWSObjectManagerS3 implements ObjectManager {
   	@Override
   	public String getPublicUrl(String containerKey, String fileName) throws Exception {
   		AmazonS3 s3Client = getAuthorize();
-  		String bucketName = containerKey;
   		
-  		S3Object object = s3Client.getObject(new GetObjectRequest(bucketName, fileName));
+  		S3Object object = s3Client.getObject(new GetObjectRequest(containerKey, fileName));
   		try {
   			return urlHandler.getPublicUrl(s3Client, object.getBucketName(), object.getKey());
   		} finally {
@@ -199,8 +197,8 @@ public class AWSObjectManagerS3 implements ObjectManager {
 		return grantBucketAcl;
 	}
 
-	public void setGrantBucketAcl(boolean useBucketAcl) {
-		this.grantBucketAcl = useBucketAcl;
+	public void setGrantBucketAcl(boolean grantBucketAcl) {
+		this.grantBucketAcl = grantBucketAcl;
 	}
 	
 }

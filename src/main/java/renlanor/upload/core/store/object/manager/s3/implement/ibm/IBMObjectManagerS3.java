@@ -92,12 +92,11 @@ public class IBMObjectManagerS3 implements ObjectManager {
     public InputStream downloadAsInputStream(String fileName) throws Exception {
         AmazonS3 s3Client = getAuthorize();
         String bucketName = getBucketName();
-        S3Object object = null;
         if (!s3Client.doesObjectExist(bucketName, fileName)) {
             log.error("File not found. [Bucket:" + bucketName + ", Object:" + fileName + "]");
         }
 
-        object = s3Client.getObject(new GetObjectRequest(bucketName, fileName));
+        S3Object object = s3Client.getObject(new GetObjectRequest(bucketName, fileName));
         return object.getObjectContent();
     }
 
@@ -137,9 +136,8 @@ public class IBMObjectManagerS3 implements ObjectManager {
     @Override
     public String getPublicUrl(String containerKey, String fileName) throws Exception {
         AmazonS3 s3Client = getAuthorize();
-        String bucketName = containerKey;
 
-        S3Object object = s3Client.getObject(new GetObjectRequest(bucketName, fileName));
+        S3Object object = s3Client.getObject(new GetObjectRequest(containerKey, fileName));
 
         try {
             return urlHandler.getPublicUrl(s3Client, object.getBucketName(), object.getKey());
@@ -212,7 +210,7 @@ public class IBMObjectManagerS3 implements ObjectManager {
         return grantBucketAcl;
     }
 
-    public void setGrantBucketAcl(boolean useBucketAcl) {
-        this.grantBucketAcl = useBucketAcl;
+    public void setGrantBucketAcl(boolean grantBucketAcl) {
+        this.grantBucketAcl = grantBucketAcl;
     }
 }

@@ -62,14 +62,12 @@ public class AWSUrlHandler implements UrlHandler<AmazonS3> {
         return isPrivate(new URL(urlString));
     }
 
-    private String getHost(String _url) {
-        URL tempUrl = null;
+    private String getHost(String urlString) {
         try {
-            tempUrl = new URL(_url);
+            return new URL(urlString).getHost();
         } catch (MalformedURLException e) {
             throw new IllegalArgumentException(e.getMessage(), e);
         }
-        return tempUrl.getHost();
     }
 
 }
