@@ -35,24 +35,12 @@ public class SimpleHttpSessionFileItemEncryptor implements FileItemEncryptor {
 
     @Override
     public FileItem encrypt(FileItem fileItem) {
-        StandardPBEStringEncryptor encryptor = new StandardPBEStringEncryptor();
-        if (providerName != null) {
-            encryptor.setProviderName(providerName);
-        }
-        encryptor.setAlgorithm("PBEWithMD5AndDES");
-        encryptor.setPassword(getEncryptorKey());
         fileItem.setId(encrypt(fileItem.getId()));
         return fileItem;
     }
 
     @Override
     public FileItem decrypt(FileItem fileItem) {
-        StandardPBEStringEncryptor encryptor = new StandardPBEStringEncryptor();
-        if (providerName != null) {
-            encryptor.setProviderName(providerName);
-        }
-        encryptor.setAlgorithm("PBEWithMD5AndDES");
-        encryptor.setPassword(getEncryptorKey());
         fileItem.setId(decrypt(fileItem.getId()));
         return fileItem;
     }

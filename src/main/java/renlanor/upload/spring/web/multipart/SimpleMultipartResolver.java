@@ -71,9 +71,9 @@ public class SimpleMultipartResolver extends CommonsMultipartResolver {
         MultipartFileErrorCollection multipartFileErrors = new SimpleMultipartFileErrorCollection();
         if (validator != null) {
             MultiValueMap<String, MultipartFile> multipartFiles = parsingResult.getMultipartFiles();
-            Iterator<String> files = multipartFiles.keySet().iterator();
-            while (files.hasNext()) {
-                String key = files.next();
+            Iterator<String> fieldNames = multipartFiles.keySet().iterator();
+            while (fieldNames.hasNext()) {
+                String key = fieldNames.next();
                 for (MultipartFile file : multipartFiles.get(key)) {
                     if (!validator.validate(file)) {
                         // Invalid file

@@ -68,7 +68,7 @@ public class FileIdArgumentResolver implements HandlerMethodArgumentResolver {
                                   WebDataBinderFactory binderFactory) throws Exception {
         FileIdParam fileIdParam = parameter.getParameterAnnotation( FileIdParam.class);
 
-        HttpServletRequest servletRequest = (HttpServletRequest) webRequest
+        HttpServletRequest servletRequest = webRequest
                 .getNativeRequest(HttpServletRequest.class);
 
         List<String> ids;

@@ -50,9 +50,9 @@ public class FileNameArgumentResolver implements HandlerMethodArgumentResolver {
     @Override
     public Object resolveArgument(MethodParameter parameter, ModelAndViewContainer mavContainer, NativeWebRequest webRequest, WebDataBinderFactory binderFactory) throws Exception {
         String fileName = null;
-        FileNameParam fileNameParam = (FileNameParam) parameter.getParameterAnnotation(FileNameParam.class);
+        FileNameParam fileNameParam = parameter.getParameterAnnotation(FileNameParam.class);
 
-        HttpServletRequest servletRequest = (HttpServletRequest) webRequest
+        HttpServletRequest servletRequest = webRequest
                 .getNativeRequest(HttpServletRequest.class);
 
         if (isXRequestedWith(servletRequest)) {

@@ -25,7 +25,7 @@ public class DefaultRequestBodyDeserializer extends JsonDeserializer<RequestBody
                                        DeserializationContext ctxt) throws IOException,
             JsonProcessingException {
         RequestBodyType type = new RequestBodyType();
-		JsonNode jsonNode = (JsonNode) jp.getCodec().readTree(jp);
+		JsonNode jsonNode = jp.getCodec().readTree(jp);
         JsonNodeType nodeType = jsonNode.getNodeType();
 		if (nodeType == JsonNodeType.ARRAY) {
             // The conversion uses this class's own plain ObjectMapper, so modules registered on
