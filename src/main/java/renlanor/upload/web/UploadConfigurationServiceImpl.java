@@ -21,6 +21,8 @@ import renlanor.upload.core.config.SCUploadConfiguration;
 import renlanor.upload.core.config.RenlaNorUploadConfiguration;
 import renlanor.upload.persist.UploadConfigPersist;
 
+import velmetec.upload.persist.jpa.core.domain.entity.constant.UploadConst;
+
 @Service
 public class UploadConfigurationServiceImpl implements UploadConfigurationService {
 
@@ -69,7 +71,7 @@ public class UploadConfigurationServiceImpl implements UploadConfigurationServic
 	public void createRenlaNorUploadConfiguration(RenlaNorUploadConfiguration renlaNorUploadConfiguration) throws JsonProcessingException
 	{
 		Map<String, String> param = Maps.newHashMap();
-		param.put("sysAttrId", STATEFUL_RENLANOR_UPLOAD_ID);
+		param.put(UploadConst.SYS_ATTR_ID, STATEFUL_RENLANOR_UPLOAD_ID);
 		param.put("sysAttrDat", objectMapper.writeValueAsString(renlaNorUploadConfiguration));
 
 		uploadConfigPersist.createRenlaNorUploadConfiguration(param);
@@ -79,7 +81,7 @@ public class UploadConfigurationServiceImpl implements UploadConfigurationServic
 	public void saveRenlaNorUploadConfiguration(RenlaNorUploadConfiguration renlaNorUploadConfiguration) throws JsonProcessingException
 	{
 		Map<String, String> param = Maps.newHashMap();
-		param.put("sysAttrId", STATEFUL_RENLANOR_UPLOAD_ID);
+		param.put(UploadConst.SYS_ATTR_ID, STATEFUL_RENLANOR_UPLOAD_ID);
 		param.put("sysAttrDat", objectMapper.writeValueAsString(renlaNorUploadConfiguration));
 
 		uploadConfigPersist.saveRenlaNorUploadConfiguration(param);
@@ -105,7 +107,7 @@ public class UploadConfigurationServiceImpl implements UploadConfigurationServic
 		setScUploadConfiguration(scUploadConfiguration);
 
 		Map<String, String> param = Maps.newHashMap();
-		param.put("sysAttrId", STATEFUL_SCUPLOAD_ID);
+		param.put(UploadConst.SYS_ATTR_ID, STATEFUL_SCUPLOAD_ID);
 		param.put("sysAttrDat", objectMapper.writeValueAsString(scUploadConfiguration));
 
 		uploadConfigPersist.createSCUploadConfiguration(param);
@@ -115,7 +117,7 @@ public class UploadConfigurationServiceImpl implements UploadConfigurationServic
 	public void saveSCUploadConfiguration(SCUploadConfiguration scUploadConfiguration) throws JsonProcessingException
 	{
 		Map<String, String> param = Maps.newHashMap();
-		param.put("sysAttrId", STATEFUL_SCUPLOAD_ID);
+		param.put(UploadConst.SYS_ATTR_ID, STATEFUL_SCUPLOAD_ID);
 		param.put("sysAttrDat", objectMapper.writeValueAsString(scUploadConfiguration));
 
 		uploadConfigPersist.saveSCUploadConfiguration(param);
@@ -127,7 +129,7 @@ public class UploadConfigurationServiceImpl implements UploadConfigurationServic
 		SCUploadConfiguration scUploadConfig = objectMapper.convertValue(params.get("scUploadConfig"), SCUploadConfiguration.class);
 
 		Map<String, String> param = Maps.newHashMap();
-		param.put("sysAttrId", STATEFUL_SCUPLOAD_ID);
+		param.put(UploadConst.SYS_ATTR_ID, STATEFUL_SCUPLOAD_ID);
 		param.put("sysAttrDat", objectMapper.writeValueAsString(scUploadConfig));
 
 		// The save paths expect the rows; a tenant's first save creates them.
@@ -142,7 +144,7 @@ public class UploadConfigurationServiceImpl implements UploadConfigurationServic
 			renlanorUploadConfig.setParametrizedPaths(new RenlaNorUploadConfiguration().getParametrizedPaths());
 
 		param = Maps.newHashMap();
-		param.put("sysAttrId", STATEFUL_RENLANOR_UPLOAD_ID);
+		param.put(UploadConst.SYS_ATTR_ID, STATEFUL_RENLANOR_UPLOAD_ID);
 		param.put("sysAttrDat", objectMapper.writeValueAsString(renlanorUploadConfig));
 
 		if(uploadConfigPersist.loadRenlaNorUploadConfiguration(STATEFUL_RENLANOR_UPLOAD_ID) == null)
@@ -173,7 +175,7 @@ public class UploadConfigurationServiceImpl implements UploadConfigurationServic
 	{
 		for(String id : ids)
 		{
-			log.put("att_cd", id);
+			log.put(UploadConst.ATT_CD, id);
 			downloadLog(log);
 		}
 	}

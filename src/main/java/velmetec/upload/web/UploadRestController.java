@@ -118,8 +118,8 @@ public class UploadRestController {
         InputStream is = null;
         if (mimeType.contains("image")) {
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-            width = width != null ? width.intValue() : 100;
-            height = height != null ? height.intValue() : 100;
+            width = width != null ? width : 100;
+            height = height != null ? height : 100;
 
             if(isInMemoryStream || isDBMS) {
                 is = fileItem.toInputStream();

@@ -163,9 +163,7 @@ public class UploadUtil {
         ServletRequestAttributes servletRequestAttributes = (ServletRequestAttributes)RequestContextHolder.currentRequestAttributes();
 
         if(servletRequestAttributes != null) {
-            HttpServletRequest request = servletRequestAttributes.getRequest();
-
-            return request;
+            return servletRequestAttributes.getRequest();
         }
 
         return null;

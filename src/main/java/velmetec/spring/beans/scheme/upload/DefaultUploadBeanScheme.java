@@ -51,13 +51,13 @@ public class DefaultUploadBeanScheme extends AutowiredBeanStrategy implements Up
 
 	@Override
 	public List getFileServiceChains() {
-		SimpleFileSystemChainHandler fileService = new SimpleFileSystemChainHandler();
+		SimpleFileSystemChainHandler fileSystemChainHandler = new SimpleFileSystemChainHandler();
 		
-		fileService.setFileStore((FileStore)getBeanByName("fileStore"));
+		fileSystemChainHandler.setFileStore((FileStore)getBeanByName("fileStore"));
 		
 		// Fixed-size list with one handler; adding to it throws UnsupportedOperationException.
 		return Arrays.asList(
-				(SimpleFileSystemChainHandler)autowireBean(fileService)
+				(SimpleFileSystemChainHandler)autowireBean(fileSystemChainHandler)
 				);
 	}
 

@@ -32,6 +32,7 @@ import velmetec.spring.persist.jpa.core.domain.entity.SystemAttributeEntity;
 import velmetec.spring.persist.jpa.core.domain.entity.key.SystemAttributeEntity_PK;
 import velmetec.spring.persist.jpa.spring.repository.SystemAttributeRepository;
 import velmetec.upload.persist.jpa.core.domain.entity.Attachment;
+import velmetec.upload.persist.jpa.core.domain.entity.constant.UploadConst;
 import velmetec.upload.persist.jpa.core.domain.entity.key.Attachment_PK;
 import velmetec.upload.persist.jpa.spring.repository.AttachmentRepository;
 
@@ -81,7 +82,7 @@ public class UploadConfigJpaPersist
 
 	@Override
 	public void saveRenlaNorUploadConfiguration(Map param) {
-		SystemAttributeEntity_PK id = new SystemAttributeEntity_PK(getSessionTenant(), (String) param.get("sysAttrId"));
+		SystemAttributeEntity_PK id = new SystemAttributeEntity_PK(getSessionTenant(), (String) param.get(UploadConst.SYS_ATTR_ID));
 		// getById returns a lazy reference. A missing row fails with EntityNotFoundException only
 		// when update first touches it.
 		SystemAttributeEntity stateful = systemAttributeRepository.getById(id);
@@ -105,7 +106,7 @@ public class UploadConfigJpaPersist
 
 	@Override
 	public void saveSCUploadConfiguration(Map param) {
-		SystemAttributeEntity_PK id = new SystemAttributeEntity_PK(getSessionTenant(), (String) param.get("sysAttrId"));
+		SystemAttributeEntity_PK id = new SystemAttributeEntity_PK(getSessionTenant(), (String) param.get(UploadConst.SYS_ATTR_ID));
 		// This fails with EntityNotFoundException before any save when the row does not exist for
 		// the current tenant.
 		SystemAttributeEntity stateful = systemAttributeRepository.findById(id)
@@ -121,14 +122,14 @@ public class UploadConfigJpaPersist
 	
 	
 	//--------------------------------------------------------------------------------------------
-	// +(QuerDesl) 첨부파일 다운로드 로그 조회
+	// +(Querydsl) 첨부파일 다운로드 로그 조회
 	//--------------------------------------------------------------------------------------------
 	@Override
 	public List<Map<String, Object>> loadDownloadLog(Map param) {
 		// Both joins are inner joins. A log row is left out when its user is missing, or when its
 		// menu has no row in the current locale's language (Locale.toString, e.g. "ko_KR").
 		// Results are newest first.
-		List<Map<String, Object>> resultList = queryFactory
+		return queryFactory
 			.select(Projections.fields(
 						AttachmentDownloadLogDto.class,
 						QAttachmentDownloadLog.attachmentDownloadLog.athfNm,
@@ -169,21 +170,19 @@ public class UploadConfigJpaPersist
 						return convertedMap;
 					})
 			.collect(Collectors.toList());
-		
-		return resultList;
 	}
 	
 	@Override
 	public void downloadLog(Map param) {
 		// Every parameter is cast to String, so a non-String value throws ClassCastException.
-		String pZipNm = (String) param.get("zip_nm");
-		String pAttCd = (String) param.get("att_cd");
-		String pAttNm = (String) param.get("att_nm");
-		String pLogId = (String) param.get("log_id");
-		String pControllerClass = (String) param.get("controller_class");
-		String pMethodName = (String) param.get("method_name");
-		String pMenuCode = (String) param.get("menu_code");
-		String pRemoteAddress = (String) param.get("remote_address");
+		String pZipNm = (String) param.get(UploadConst.ZIP_NM);
+		String pAttCd = (String) param.get(UploadConst.ATT_CD);
+		String pAttNm = (String) param.get(UploadConst.ATT_NM);
+		String pLogId = (String) param.get(UploadConst.LOG_ID);
+		String pControllerClass = (String) param.get(UploadConst.CONTROLLER_CLASS);
+		String pMethodName = (String) param.get(UploadConst.METHOD_NAME);
+		String pMenuCode = (String) param.get(UploadConst.MENU_CODE);
+		String pRemoteAddress = (String) param.get(UploadConst.REMOTE_ADDRESS);
 		
         // The attachment must exist for the session tenant. Otherwise nothing is logged and
         // EntityNotFoundException is thrown.

@@ -57,14 +57,14 @@ public class Attachment extends BaseEntity {
 
 	}
 
-	public Attachment(String athfUuid, String athgUuid, String athfOrigNm, String athfPath, long athfsize, byte[] athfOrigDat) {
+	public Attachment(String athfUuid, String athgUuid, String athfOrigNm, String athfPath, long athfSize, byte[] athfOrigDat) {
 		this.athfUuid = athfUuid;
 		// The stored name starts equal to the uuid, and update never changes it.
 		this.athfNm = athfUuid;
 		this.athgUuid = athgUuid;
 		this.athfOrigNm = athfOrigNm;
 		this.athfPath = athfPath;
-		this.athfSize = athfsize;
+		this.athfSize = athfSize;
 		this.athfOrigDat = athfOrigDat;
 		// A new attachment always starts at sort position 0.
 		this.sort = 0;
