@@ -16,7 +16,7 @@ import renlanor.upload.spring.web.multipart.OBSMultipartFileItem;
 import renlanor.upload.spring.web.multipart.factory.OBSMultipartFileItemFactory;
 
 /**
- * L11: an upload as an object-storage item, and its DTO.
+ * An upload as an object-storage item, and its DTO.
  */
 class OBSItemsTest {
 

@@ -25,7 +25,7 @@ import velmetec.upload.persist.mybatis.core.UploadConfigMapperPersist;
 import velmetec.upload.persist.mybatis.core.UploadMapperPersist;
 
 /**
- * L7: the program on the MyBatis persisters, and the OBS persister's own statements.
+ * The program on the MyBatis persisters, and the OBS persister's own statements.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties = {
 		"spring.datasource.url=jdbc:h2:mem:mybatis;DB_CLOSE_DELAY=-1", "renlanor.upload.config-persist=mybatis" })

@@ -25,7 +25,7 @@ import velmetec.WebJobTestSupport;
 import velmetec.spring.beans.scheme.upload.DefaultUploadBeanScheme;
 
 /**
- * L1: with SimpleDBMSChainHandler as the chain, file contents live in ATHF_ORIG_DAT.
+ * With SimpleDBMSChainHandler as the chain, file contents live in ATHF_ORIG_DAT.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties = {
 		"spring.datasource.url=jdbc:h2:mem:dbms;DB_CLOSE_DELAY=-1" })

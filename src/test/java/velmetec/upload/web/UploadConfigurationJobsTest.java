@@ -22,7 +22,7 @@ import org.springframework.web.context.WebApplicationContext;
 import velmetec.WebJobTestSupport;
 
 /**
- * W7-W10: client settings, the admin's load and save of the stored settings, and the download
+ * Client settings, the admin's load and save of the stored settings, and the download
  * log, on both controller sets; the admin guard refuses others.
  */
 class UploadConfigurationJobsTest extends WebJobTestSupport {

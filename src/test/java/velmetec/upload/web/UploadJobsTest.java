@@ -20,7 +20,8 @@ import org.junit.jupiter.params.provider.ValueSource;
 import velmetec.WebJobTestSupport;
 
 /**
- * W1-W6 on both controller sets, through the running program.
+ * Upload, list, download, zip download, thumbnails and delete on both controller sets, through the
+ * running program.
  */
 class UploadJobsTest extends WebJobTestSupport {
 

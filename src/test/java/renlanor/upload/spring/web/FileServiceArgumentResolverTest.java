@@ -15,7 +15,7 @@ import renlanor.upload.spring.web.bind.annotation.FileServiceParam;
 import renlanor.upload.spring.web.servlet.mvc.method.annotation.FileServiceArgumentResolver;
 
 /**
- * L8: the file service for a handler parameter, picked per request.
+ * The file service for a handler parameter, picked per request.
  */
 class FileServiceArgumentResolverTest {
 

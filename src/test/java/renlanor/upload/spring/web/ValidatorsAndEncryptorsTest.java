@@ -30,7 +30,7 @@ import renlanor.upload.spring.web.multipart.validator.MultipartInvalidIdParamete
 import renlanor.upload.spring.web.multipart.validator.SimpleMultipartFileErrorCollection;
 
 /**
- * L9: the file-name and id validators on SimpleMultipartResolver, and the encryptors.
+ * The file-name and id validators on SimpleMultipartResolver, and the encryptors.
  */
 class ValidatorsAndEncryptorsTest {
 

@@ -21,7 +21,7 @@ import renlanor.upload.core.store.object.manager.PropertiesContainerKeyStrategy;
 import renlanor.upload.core.store.swift.servlet.provider.RequestParameterProvider;
 
 /**
- * L10: container keys and values from the current request, and object keys from the locations.
+ * Container keys and values from the current request, and object keys from the locations.
  */
 class ContainerKeysTest {
 

@@ -31,7 +31,7 @@ import org.junit.jupiter.api.io.TempDir;
 import renlanor.upload.core.store.DateFormatPath;
 
 /**
- * L2 against Apache MINA SSHD's SFTP server, started in this JVM on a free loopback port.
+ * The SFTP store against Apache MINA SSHD's SFTP server, started in this JVM on a free loopback port.
  */
 class SFTPFileSystemFileStoreTest {
 

@@ -29,7 +29,7 @@ import renlanor.upload.core.store.object.manager.swift.ObjectManagerSwift;
 import renlanor.upload.core.store.swift.account.DefaultAccountStrategy;
 
 /**
- * L3 and L4 on JOSS's mock Swift account.
+ * The Swift store and object manager on JOSS's mock Swift account.
  */
 class SwiftObjectStorageTest {
 

@@ -30,7 +30,7 @@ import renlanor.upload.core.store.object.manager.s3.implement.ibm.IBMObjectManag
 import renlanor.upload.core.store.object.manager.s3.implement.ibm.handler.IBMUrlHandler;
 
 /**
- * L5 and L6: the S3 managers of both SDKs, wired by Spring, against S3Proxy (from Maven Central,
+ * The S3 managers of both SDKs, wired by Spring, against S3Proxy (from Maven Central,
  * copied to target/s3proxy by the build) run on a free loopback port.
  */
 class S3ManagersTest {
