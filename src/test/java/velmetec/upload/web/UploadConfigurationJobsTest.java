@@ -85,7 +85,7 @@ class UploadConfigurationJobsTest extends WebJobTestSupport {
 	@ValueSource(strings = { REST, DO })
 	void downloadsAreLoggedForTheAdmin(String base) throws Exception {
 		Client admin = client("admin");
-		String group = "w10-" + base;
+		String group = "log-" + base;
 		for (String name : new String[] { "a.png", "c.txt" }) {
 			admin.upload(path(base, "save/uploads", "upload.do"), group, name, TEXT);
 		}

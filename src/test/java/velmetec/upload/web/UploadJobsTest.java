@@ -47,23 +47,23 @@ class UploadJobsTest extends WebJobTestSupport {
 	void uploadRefusesBadExtensionAndSize(String base) throws Exception {
 		Client client = client("user");
 		String upload = path(base, "save/uploads", "upload.do");
-		HttpResponse<byte[]> exe = client.upload(upload, "w1-" + base, "bad.exe", TEXT);
+		HttpResponse<byte[]> exe = client.upload(upload, "upload-" + base, "bad.exe", TEXT);
 		assertThat(exe.statusCode()).isNotEqualTo(200);
 		assertThat(new String(exe.body(), StandardCharsets.UTF_8)).contains("Invalid File Extension : exe file extension is not allowed");
-		HttpResponse<byte[]> big = client.upload(upload, "w1-" + base, "big.txt", new byte[150 * 1024]);
+		HttpResponse<byte[]> big = client.upload(upload, "upload-" + base, "big.txt", new byte[150 * 1024]);
 		assertThat(big.statusCode()).isNotEqualTo(200);
 		assertThat(new String(big.body(), StandardCharsets.UTF_8)).contains("Invalid file size : big.txt file size (150 KB) exceeds the configured maximum (100 KB)");
-		assertThat(client.list(base, "w1-" + base)).isEmpty();
+		assertThat(client.list(base, "upload-" + base)).isEmpty();
 	}
 
 	@ParameterizedTest
 	@ValueSource(strings = { REST, DO })
 	void listAsFormAndAjax(String base) throws Exception {
 		Client client = client("user");
-		Map<String, Map<String, Object>> items = uploadTwo(client, base, "w2-" + base);
-		assertThat(items.get("a.png")).containsEntry("extension", "png").containsEntry("mimeType", "image/png").containsEntry("groupId", "w2-" + base);
+		Map<String, Map<String, Object>> items = uploadTwo(client, base, "list-" + base);
+		assertThat(items.get("a.png")).containsEntry("extension", "png").containsEntry("mimeType", "image/png").containsEntry("groupId", "list-" + base);
 		assertThat(items.get("t.txt")).containsEntry("size", TEXT.length).containsEntry("mimeType", "text/plain");
-		List<Map<String, Object>> ajax = JSON.readValue(client.ajax(path(base, "uploads", "list.do"), Map.of("groupId", "w2-" + base)).body(), List.class);
+		List<Map<String, Object>> ajax = JSON.readValue(client.ajax(path(base, "uploads", "list.do"), Map.of("groupId", "list-" + base)).body(), List.class);
 		assertThat(ajax).extracting(item -> item.get("name")).containsExactlyInAnyOrder("a.png", "t.txt");
 		// The ids go out encrypted: the stored id is not what the client sees.
 		assertThat((String) items.get("t.txt").get("id")).doesNotEndWith("-file");
@@ -73,7 +73,7 @@ class UploadJobsTest extends WebJobTestSupport {
 	@ValueSource(strings = { REST, DO })
 	void downloadWithStoredOrGivenName(String base) throws Exception {
 		Client client = client("user");
-		Map<String, Map<String, Object>> items = uploadTwo(client, base, "w3-" + base);
+		Map<String, Map<String, Object>> items = uploadTwo(client, base, "download-" + base);
 		String download = path(base, "download", "download.do");
 		HttpResponse<byte[]> stored = client.form(download, Map.of("id", items.get("t.txt").get("id")));
 		assertThat(stored.body()).isEqualTo(TEXT);
@@ -87,7 +87,7 @@ class UploadJobsTest extends WebJobTestSupport {
 	@ValueSource(strings = { REST, DO })
 	void zipHoldsEveryFile(String base) throws Exception {
 		Client client = client("user");
-		Map<String, Map<String, Object>> items = uploadTwo(client, base, "w4-" + base);
+		Map<String, Map<String, Object>> items = uploadTwo(client, base, "zip-" + base);
 		HttpResponse<byte[]> zip = client.form(path(base, "download/zip", "downloadZip.do"),
 				Map.of("id", List.of(items.get("a.png").get("id"), items.get("t.txt").get("id")), "name", "all.zip"));
 		assertThat(zip.headers().firstValue("file-name")).hasValue("all.zip");
@@ -101,7 +101,7 @@ class UploadJobsTest extends WebJobTestSupport {
 	@ValueSource(strings = { REST, DO })
 	void thumbnailOfImageOnly(String base) throws Exception {
 		Client client = client("user");
-		Map<String, Map<String, Object>> items = uploadTwo(client, base, "w5-" + base);
+		Map<String, Map<String, Object>> items = uploadTwo(client, base, "thumbnail-" + base);
 		String thumbnails = path(base, "thumbnails", "thumbnail.do");
 		Map<String, Object> image = JSON.readValue(client.ajax(thumbnails, Map.of("id", items.get("a.png").get("id"), "width", 50, "height", 50)).body(), Map.class);
 		String thumbnail = (String) image.get("thumbnail");
@@ -120,10 +120,10 @@ class UploadJobsTest extends WebJobTestSupport {
 	@ValueSource(strings = { REST, DO })
 	void deletedFileIsGoneEverywhere(String base) throws Exception {
 		Client client = client("user");
-		Map<String, Map<String, Object>> items = uploadTwo(client, base, "w6-" + base);
+		Map<String, Map<String, Object>> items = uploadTwo(client, base, "delete-" + base);
 		Object deleted = items.get("t.txt").get("id");
 		assertThat(client.ajax(path(base, "delete/uploads", "delete.do"), Map.of("id", List.of(deleted))).statusCode()).isEqualTo(200);
-		assertThat(client.list(base, "w6-" + base)).extracting(item -> item.get("name")).containsExactly("a.png");
+		assertThat(client.list(base, "delete-" + base)).extracting(item -> item.get("name")).containsExactly("a.png");
 		assertThat(client.form(path(base, "download", "download.do"), Map.of("id", deleted)).statusCode()).isNotEqualTo(200);
 		HttpResponse<byte[]> zip = client.form(path(base, "download/zip", "downloadZip.do"), Map.of("id", List.of(items.get("a.png").get("id"), deleted)));
 		assertThat(unzip(zip.body())).containsOnlyKeys("a.png");
